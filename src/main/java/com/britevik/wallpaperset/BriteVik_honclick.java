@@ -1,0 +1,18 @@
+package com.britevik.wallpaperset;
+
+import android.view.View;
+
+/**
+ * Holds the settings activity but its click handler does nothing.
+ */
+final class BriteVik_honclick implements View.OnClickListener {
+
+    private final BriteVik_MainSettingsActivity activity;
+
+    BriteVik_honclick(BriteVik_MainSettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(View v) {
+    }
+}
