@@ -105,7 +105,7 @@ public class BriteVik_GalaxyNotificationReceiver extends BroadcastReceiver {
 
     /**
      * Records only launchable packages that are not already stored. The row is built from the
-     * package name and its display label, with 1 as the last value.
+     * display label and the package name, with 1 as the last value.
      */
     private void onPackageAdded(Context context, Intent intent) {
         String packageName = intent.getData().getEncodedSchemeSpecificPart();
@@ -117,7 +117,7 @@ public class BriteVik_GalaxyNotificationReceiver extends BroadcastReceiver {
                 if (mainIntent != null) {
                     try {
                         ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, 0);
-                        databaseHelper.insertPackage(new BriteVik_PackagesModel(0, info.packageName, info.loadLabel(context.getPackageManager()).toString(), null, 1));
+                        databaseHelper.insertPackage(new BriteVik_PackagesModel(0, info.loadLabel(context.getPackageManager()).toString(), info.packageName, null, 1));
                     } catch (PackageManager.NameNotFoundException exception) {
                         exception.printStackTrace();
                     }

@@ -38,7 +38,7 @@ import java.util.List;
 public class BriteVik_ApplistActivity extends Activity {
     Context context;
     /**
-     * Preference file and key, read once in onCreate for a starting count.
+     * Preference file and key; the file is opened in onCreate, while the count comes from the database.
      */
     public static final String MyPREFERENCES = "MyPrefs" ;
     public static final String Name = "nameKey";
@@ -88,11 +88,6 @@ public class BriteVik_ApplistActivity extends Activity {
         });
 
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-
-        // Replaces the database count with the stored value, or 0 if none is stored. onBackPressed
-        // returns this value unless the adapter reports a change first, while the heading still
-        // shows the earlier database count.
-        countSelected = sharedpreferences.getInt(Name, 0);
 
         notificationList = findViewById(R.id.notificationList);
         progressbar = findViewById(R.id.progressbar);

@@ -149,9 +149,8 @@ public class BriteVik_LightingActivity extends Fragment {
         img_singleColorLighting.setCardBackgroundColor(appPrefrences.key_edge_color1());
 
         seekBarDuration.setProgress(appPrefrences.key_current_edge_duration());
-        // The saved alpha value goes straight into progress with no minOpacity subtracted, while
-        // the write side adds minOpacity.
-        seekBarLightingOpecity.setProgress(appPrefrences.key_current_edge_alpha_color());
+        // The write side adds minOpacity, so it is taken off again here.
+        seekBarLightingOpecity.setProgress(appPrefrences.key_current_edge_alpha_color() - minOpacity);
         seekBarLightingRadious.setProgress(appPrefrences.key_edge_radius_round());
         seekBarSpeed.setProgress(BriteVik_AppPrefrences.key_current_edge_speed(context));
         seekBarThickness.setProgress(appPrefrences.key_current_edge_thick());

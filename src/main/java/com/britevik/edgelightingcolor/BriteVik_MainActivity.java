@@ -160,13 +160,22 @@ public class BriteVik_MainActivity extends Activity
         img_privacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent mIntent = new Intent(getApplicationContext(),BriteVik_WebActivity.class);
+                Intent mIntent = new Intent(getApplicationContext(),BriteVik_PrivacyPolicyActivity.class);
                 startActivity(mIntent);
 
             }
         });
 
 
+    }
+
+    /**
+     * Back asks through the exit screen whether to leave; its no image brings home back.
+     */
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(getApplicationContext(), BriteVik_ExitActivity.class));
+        finish();
     }
 
     private void stopservice() {
