@@ -51,7 +51,8 @@ final class AppTestSupport {
 
     /**
      * Hands every intent started for the lighting service since the last call on to the running
-     * service, as the system would, and returns their actions.
+     * service, as the system would, and returns their actions. The main looper is not run, so a
+     * light that was put up still stands: running it plays the light to its end.
      */
     static List<String> deliver(ServiceController<BriteVik_GalaxyLightingService> service) {
         List<String> actions = new ArrayList<>();
@@ -59,7 +60,7 @@ final class AppTestSupport {
         while ((intent = shadowOf(app()).getNextStartedService()) != null) {
             if (intent.getComponent().getClassName().equals(BriteVik_GalaxyLightingService.class.getName())) {
                 actions.add(intent.getAction());
-                service.withIntent(intent).startCommand(0, actions.size());
+                service.get().onStartCommand(intent, 0, actions.size());
             }
         }
         return actions;
