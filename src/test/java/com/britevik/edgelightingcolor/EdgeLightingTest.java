@@ -4,14 +4,13 @@ import static com.britevik.edgelightingcolor.AppTestSupport.app;
 import static com.britevik.edgelightingcolor.AppTestSupport.deliver;
 import static com.britevik.edgelightingcolor.AppTestSupport.lightingService;
 import static com.britevik.edgelightingcolor.AppTestSupport.overlays;
+import static com.britevik.edgelightingcolor.AppTestSupport.pickBlue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.CardView;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -95,10 +93,7 @@ public class EdgeLightingTest {
         tab.findViewById(R.id.rb_flashing).performClick();
         assertEquals(View.GONE, tab.findViewById(R.id.layout_color2).getVisibility());
 
-        tab.findViewById(R.id.img_singleColorLighting).performClick();
-        AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickBlue(tab.findViewById(R.id.img_singleColorLighting));
         assertEquals(Color.BLUE, preferences.key_edge_color1());
         assertEquals(Color.BLUE, ((CardView) tab.findViewById(R.id.img_singleColorLighting)).getCardBackgroundColor().getDefaultColor());
 

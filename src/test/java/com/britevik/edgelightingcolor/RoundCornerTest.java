@@ -4,6 +4,7 @@ import static com.britevik.edgelightingcolor.AppTestSupport.app;
 import static com.britevik.edgelightingcolor.AppTestSupport.deliver;
 import static com.britevik.edgelightingcolor.AppTestSupport.lightingService;
 import static com.britevik.edgelightingcolor.AppTestSupport.overlays;
+import static com.britevik.edgelightingcolor.AppTestSupport.pickBlue;
 import static com.britevik.edgelightingcolor.EdgeLightingTest.drag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -58,12 +58,6 @@ public class RoundCornerTest {
             }
         }
         throw new AssertionError("no round-corner tab");
-    }
-
-    private static void pickBlue(View swatch) {
-        swatch.performClick();
-        ((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

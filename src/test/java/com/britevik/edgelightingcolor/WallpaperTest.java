@@ -1,6 +1,7 @@
 package com.britevik.edgelightingcolor;
 
 import static com.britevik.edgelightingcolor.AppTestSupport.app;
+import static com.britevik.edgelightingcolor.AppTestSupport.pickBlue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +15,6 @@ import android.app.KeyguardManager;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -170,9 +170,7 @@ public class WallpaperTest {
         assertEquals(25, wallpaperSettings.getInt(key + ".bordersize", 0));
         assertEquals(40, wallpaperSettings.getInt(key + ".radiustop", 0));
 
-        settings.findViewById(R.id.color_3).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickBlue(settings.findViewById(R.id.color_3));
         assertEquals(Color.BLUE, wallpaperSettings.getInt(key + ".color.3", 0));
         assertEquals(Color.BLUE, ((GradientDrawable) settings.findViewById(R.id.color_3).getBackground()).getColor().getDefaultColor());
         assertEquals(Color.GREEN, ((GradientDrawable) settings.findViewById(R.id.color_2).getBackground()).getColor().getDefaultColor());
