@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.WindowManagerImpl;
 
@@ -77,6 +78,16 @@ final class AppTestSupport {
         swatch.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view of the tab that the given fragment class shows. */
+    static View tabView(BriteVik_SimpleTabsActivity tabs, Class<? extends Fragment> type) {
+        for (Fragment fragment : tabs.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no tab for " + type.getSimpleName());
     }
 
     static ServiceController<BriteVik_GalaxyLightingService> lightingService() {

@@ -5,6 +5,7 @@ import static com.britevik.edgelightingcolor.AppTestSupport.deliver;
 import static com.britevik.edgelightingcolor.AppTestSupport.lightingService;
 import static com.britevik.edgelightingcolor.AppTestSupport.overlays;
 import static com.britevik.edgelightingcolor.AppTestSupport.pickBlue;
+import static com.britevik.edgelightingcolor.AppTestSupport.tabView;
 import static com.britevik.edgelightingcolor.EdgeLightingTest.drag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +21,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.SeekBar;
@@ -52,12 +52,7 @@ public class RoundCornerTest {
 
     private View openTab() {
         tabs = Robolectric.buildActivity(BriteVik_SimpleTabsActivity.class).setup().get();
-        for (Fragment fragment : tabs.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof BriteVik_RoundViewActivity) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no round-corner tab");
+        return tabView(tabs, BriteVik_RoundViewActivity.class);
     }
 
     @Test

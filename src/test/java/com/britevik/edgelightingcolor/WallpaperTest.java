@@ -2,6 +2,7 @@ package com.britevik.edgelightingcolor;
 
 import static com.britevik.edgelightingcolor.AppTestSupport.app;
 import static com.britevik.edgelightingcolor.AppTestSupport.pickBlue;
+import static com.britevik.edgelightingcolor.AppTestSupport.tabView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,7 +26,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -68,12 +68,7 @@ public class WallpaperTest {
         shadowOf(Looper.getMainLooper()).idle();
         // The tab asks for storage access first.
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(tabs).getNextStartedActivity().getAction());
-        for (Fragment fragment : tabs.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof BriteVik_Wallpaper_MainActivity) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no wallpaper tab");
+        return tabView(tabs, BriteVik_Wallpaper_MainActivity.class);
     }
 
     @Test
