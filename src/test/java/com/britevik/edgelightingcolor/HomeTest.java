@@ -44,6 +44,13 @@ public class HomeTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** The intent that the activity started last, checked to open the given screen. */
+    private Intent opened(android.app.Activity activity, Class<?> screen) {
+        Intent intent = nextStarted(activity);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
     @Test
     public void homeOpensFullScreenAsksForAccessAndSizesItsButtons() {
         BriteVik_MainActivity home = Robolectric.buildActivity(BriteVik_MainActivity.class).setup().get();
@@ -113,8 +120,7 @@ public class HomeTest {
     public void privacyScreenHoldsTheWakeLockOnlyInFrontAndGoesBack() {
         BriteVik_MainActivity home = openHomeWithAccess();
         home.findViewById(R.id.img_privacy).performClick();
-        Intent privacy = nextStarted(home);
-        assertEquals(BriteVik_PrivacyPolicyActivity.class.getName(), privacy.getComponent().getClassName());
+        Intent privacy = opened(home, BriteVik_PrivacyPolicyActivity.class);
 
         org.robolectric.android.controller.ActivityController<BriteVik_PrivacyPolicyActivity> screen =
                 Robolectric.buildActivity(BriteVik_PrivacyPolicyActivity.class, privacy).setup();
@@ -134,26 +140,24 @@ public class HomeTest {
         BriteVik_MainActivity home = openHomeWithAccess();
         home.onBackPressed();
         assertTrue(home.isFinishing());
-        Intent exit = nextStarted(home);
-        assertEquals(BriteVik_ExitActivity.class.getName(), exit.getComponent().getClassName());
+        Intent exit = opened(home, BriteVik_ExitActivity.class);
 
         BriteVik_ExitActivity screen = Robolectric.buildActivity(BriteVik_ExitActivity.class, exit).setup().get();
         screen.findViewById(R.id.no).performClick();
         assertTrue(screen.isFinishing());
-        assertEquals(BriteVik_MainActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+        opened(screen, BriteVik_MainActivity.class);
 
         screen = Robolectric.buildActivity(BriteVik_ExitActivity.class, exit).setup().get();
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
-        assertEquals(BriteVik_MainActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+        opened(screen, BriteVik_MainActivity.class);
     }
 
     @Test
     public void startOpensTheThreeSettingsTabs() {
         BriteVik_MainActivity home = openHomeWithAccess();
         home.findViewById(R.id.btnstart).performClick();
-        Intent start = nextStarted(home);
-        assertEquals(BriteVik_SimpleTabsActivity.class.getName(), start.getComponent().getClassName());
+        Intent start = opened(home, BriteVik_SimpleTabsActivity.class);
 
         BriteVik_SimpleTabsActivity tabs = Robolectric.buildActivity(BriteVik_SimpleTabsActivity.class, start).setup().get();
         ViewPager pager = tabs.findViewById(R.id.pager);
