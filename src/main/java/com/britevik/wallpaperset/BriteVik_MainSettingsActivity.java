@@ -187,6 +187,15 @@ public class BriteVik_MainSettingsActivity extends Activity {
                     }
                 });
 
+                // Picks the background image; onActivityResult handles request code 1.
+                findViewById (R.id.pick_image).setOnClickListener (new View.OnClickListener () {
+
+                    @Override
+                    public void onClick(View v) {
+                        startActivityForResult (new Intent (Intent.ACTION_PICK).setType ("image/*"), 1);
+                    }
+                });
+
 
         // Posts BriteVik_irunnable to run with this activity one second later, on the thread that
         // runs onCreate.

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.util.ReflectionHelpers;
@@ -176,13 +177,23 @@ public class WallpaperTest {
         picked.compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri image = Uri.parse("content://media/picked/1");
         shadowOf(app().getContentResolver()).registerInputStream(image, new ByteArrayInputStream(png.toByteArray()));
-        settings.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(image));
+        Intent pick = tapPickImage(settings);
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
         assertTrue(wallpaperSettings.getBoolean(key + ".enableimage", false));
         assertTrue(wallpaperSettings.getBoolean(key + ".hasnewimage", false));
         assertEquals(Color.YELLOW, android.graphics.BitmapFactory.decodeFile(new File(app().getFilesDir(), "bg.png").getPath()).getPixel(5, 5));
 
-        settings.onActivityResult(1, Activity.RESULT_CANCELED, null);
+        shadowOf(settings).receiveResult(tapPickImage(settings), Activity.RESULT_CANCELED, null);
         assertFalse(wallpaperSettings.getBoolean(key + ".enableimage", true));
+    }
+
+    private static Intent tapPickImage(Activity settings) {
+        settings.findViewById(R.id.pick_image).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(1, started.requestCode);
+        assertEquals(Intent.ACTION_PICK, started.intent.getAction());
+        assertEquals("image/*", started.intent.getType());
+        return started.intent;
     }
 
     @Test
