@@ -171,8 +171,8 @@ public class BriteVik_EdgeLightingView extends View implements ValueAnimator.Ani
         int currentOrientation = this.getResources().getConfiguration().orientation;
         orientation=currentOrientation;
         setMeasuredDimension(screenSize[0], screenSize[1]);
-        // The animator is shared with the caller, so the listeners added here stay on it after
-        // this view goes away.
+        // The animator is shared with the caller, so onDetachedFromWindow takes the listeners
+        // added here off it again.
         this.animator.addUpdateListener(this);
         this.animator.addListener(this.listener);
         paint.setColor(Color.BLACK);
@@ -342,9 +342,11 @@ public class BriteVik_EdgeLightingView extends View implements ValueAnimator.Ani
     @Override
     public void onDetachedFromWindow() {
         if (animator != null) {
-            // Cancelling stops further update callbacks into a detached view, since the animator
-            // is shared.
+            // Cancelling stops further update callbacks into a detached view, and since the
+            // animator is shared, this view's listeners are then taken off it.
             animator.cancel();
+            animator.removeUpdateListener(this);
+            animator.removeListener(listener);
             setVisibility(View.GONE);
 
         }

@@ -173,9 +173,12 @@ public class BriteVik_DatabaseHelper extends SQLiteOpenHelper {
                 do {
                     packageName = cursor.getString(cursor.getColumnIndex(COLUMN_PACKAGE));
                     // getApplicationIcon throws NameNotFoundException for a package no longer
-                    // installed; the catch below then ends the whole loop, so the list returned
-                    // holds only the rows read before that package.
-                    appIcon = packageManager.getApplicationIcon(packageName);
+                    // installed; that row then keeps no icon, and the rows after it are still read.
+                    try {
+                        appIcon = packageManager.getApplicationIcon(packageName);
+                    } catch (PackageManager.NameNotFoundException notInstalled) {
+                        appIcon = null;
+                    }
                     packagesModel = new BriteVik_PackagesModel(
                             cursor.getInt(cursor.getColumnIndex(COLUMN_ID)),
                             cursor.getString(cursor.getColumnIndex(COLUMN_NAME)),
@@ -213,7 +216,11 @@ public class BriteVik_DatabaseHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     packageName = cursor.getString(cursor.getColumnIndex(COLUMN_PACKAGE));
-                    appIcon = packageManager.getApplicationIcon(packageName);
+                    try {
+                        appIcon = packageManager.getApplicationIcon(packageName);
+                    } catch (PackageManager.NameNotFoundException notInstalled) {
+                        appIcon = null;
+                    }
                     packagesModel = new BriteVik_PackagesModel(
                             cursor.getInt(cursor.getColumnIndex(COLUMN_ID)),
                             cursor.getString(cursor.getColumnIndex(COLUMN_NAME)),

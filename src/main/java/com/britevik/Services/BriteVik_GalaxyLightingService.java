@@ -284,12 +284,14 @@ public class BriteVik_GalaxyLightingService extends Service {
 
 
     /**
-     * Cancels the notification by id as well, in case it was posted with notify() and not only
-     * through startForeground.
+     * Takes both overlays off the screen, and cancels the notification by id as well, in case it
+     * was posted with notify() and not only through startForeground.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        removeEdgeLightingView();
+        removeRoundedCornerLayout();
        if (mNotificationManager == null) {
             mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         }
@@ -298,8 +300,8 @@ public class BriteVik_GalaxyLightingService extends Service {
     }
 
     /**
-     * Stops only when both the rounded corners and edge lighting are disabled, and only on API 26
-     * or higher. Below that the service keeps running.
+     * Stops only when both the rounded corners and edge lighting are disabled. Below API 26 it
+     * only stops itself, and onDestroy takes the notification down.
      */
     private void stopService() {
        if(!appPrefrences.round_corner_switch_enable()&&!appPrefrences.edge_switch_enable()){
@@ -314,8 +316,8 @@ public class BriteVik_GalaxyLightingService extends Service {
                 if (mNotificationManager != null) {
                     mNotificationManager.cancel(NOTIFICATION_ID);
                 }
-                stopSelf();
             }
+            stopSelf();
         }
     }
 

@@ -45,7 +45,9 @@ public class BriteVik_GalaxyNotificationReceiver extends BroadcastReceiver {
                 BriteVik_AppConstant.startServices(intent2, context);
                 break;
             }
-            case Intent.ACTION_MY_PACKAGE_REPLACED: {
+            // An update keeps the app installed, so its row stays as it is.
+            case Intent.ACTION_MY_PACKAGE_REPLACED:
+            case Intent.ACTION_PACKAGE_REPLACED: {
                 break;
             }
             case Intent.ACTION_PACKAGE_ADDED: {
@@ -66,10 +68,12 @@ public class BriteVik_GalaxyNotificationReceiver extends BroadcastReceiver {
                 break;
             }
             // Removal and every unlisted action share this branch, and it expects a package: data
-            // URI on the intent.
+            // URI on the intent. The removal that starts an update (EXTRA_REPLACING) keeps the row.
             case Intent.ACTION_PACKAGE_REMOVED:
             default: {
-                onPackageRemoved(context, intent);
+                if (!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+                    onPackageRemoved(context, intent);
+                }
                 break;
             }
         }

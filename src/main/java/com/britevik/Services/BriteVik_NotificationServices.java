@@ -5,8 +5,8 @@
  * stores the instance in a static field, opens the preferences wrapper, and registers a receiver
  * for package added, removed and replaced broadcasts. onListenerConnected seeds the shared static
  * notification list with the notifications already showing, and every posted notification is
- * appended to that same list. The service is started through BriteVik_AppConstant.startServices,
- * which picks a foreground or plain start by SDK level.
+ * appended to that same list, in place of an earlier entry for it. The service is started through
+ * BriteVik_AppConstant.startServices, which picks a foreground or plain start by SDK level.
  */
 package com.britevik.Services;
 
@@ -21,6 +21,7 @@ import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
+import android.text.TextUtils;
 
 import com.britevik.Helper.BriteVik_DatabaseHelper;
 import com.britevik.Model.BriteVik_PackagesModel;
@@ -37,8 +38,8 @@ public class BriteVik_NotificationServices extends NotificationListenerService {
     public static String appp;
     public static BriteVik_NotificationServices KBHTEHSOTNotificationServices;
     /**
-     * Static list shared across the process; this class only ever adds to it, and
-     * onNotificationRemoved takes nothing out.
+     * Static list shared across the process: a posted notification replaces the entry it updates,
+     * and onNotificationRemoved takes its entries out.
      */
     public static ArrayList<StatusBarNotification> statusBarNotifications = new ArrayList<>();
     public static String msg = "";
@@ -65,6 +66,7 @@ public class BriteVik_NotificationServices extends NotificationListenerService {
     @Override
     public void onNotificationPosted(StatusBarNotification paramStatusBarNotification) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        onNotificationRemoved(paramStatusBarNotification);
         statusBarNotifications.add(paramStatusBarNotification);
 
         // The selected package list is reloaded from the database on every posted notification, so
@@ -97,7 +99,15 @@ public class BriteVik_NotificationServices extends NotificationListenerService {
 
     @Override
     public void onNotificationRemoved(StatusBarNotification paramStatusBarNotification) {
-
+        // A notification is the same one while its package, id and tag are.
+        for (int i = statusBarNotifications.size() - 1; i >= 0; i--) {
+            StatusBarNotification shown = statusBarNotifications.get(i);
+            if (shown.getId() == paramStatusBarNotification.getId()
+                    && shown.getPackageName().equals(paramStatusBarNotification.getPackageName())
+                    && TextUtils.equals(shown.getTag(), paramStatusBarNotification.getTag())) {
+                statusBarNotifications.remove(i);
+            }
+        }
     }
 
     @Override
@@ -142,5 +152,11 @@ public class BriteVik_NotificationServices extends NotificationListenerService {
 
         receiver = new BriteVik_GalaxyNotificationReceiver();
         registerReceiver(receiver, filters);
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Holds string keys that the app uses as intent actions and extras, two request codes, and two
- * static helpers. One helper starts a service, preferring a foreground start from SDK 28, and the
+ * static helpers. One helper starts a service, preferring a foreground start from SDK 26, and the
  * other reports whether this app has been granted notification listener access.
  */
 package com.britevik.Utils;
@@ -28,12 +28,13 @@ public class BriteVik_AppConstant {
     public static final int NOTIFICATION_ACCESS_CODE = 501;
 
     /**
-     * From SDK 28 it tries startForegroundService first and falls back to startService if that
-     * throws; exceptions from both are printed and swallowed, so the caller gets no signal of
-     * failure. Below 28, startService is called directly and any exception reaches the caller.
+     * From SDK 26, where a background app may not call startService, it tries
+     * startForegroundService first and falls back to startService if that throws; exceptions from
+     * both are printed and swallowed, so the caller gets no signal of failure. Below 26,
+     * startService is called directly and any exception reaches the caller.
      */
     public static void startServices(Intent intent, Context frmActivity) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= 26) {
 
             try {
                 frmActivity.startForegroundService(intent);

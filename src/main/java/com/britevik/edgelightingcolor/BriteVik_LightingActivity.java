@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -29,6 +30,7 @@ import android.widget.ToggleButton;
 
 import com.britevik.Helper.BriteVik_DatabaseHelper;
 import com.britevik.Services.BriteVik_GalaxyLightingService;
+import com.britevik.Services.BriteVik_NotificationServices;
 import com.britevik.Utils.BriteVik_AppConstant;
 import com.britevik.Utils.BriteVik_AppPrefrences;
 
@@ -257,14 +259,16 @@ public class BriteVik_LightingActivity extends Fragment {
                     changeToolService();
                 } else {
                     // Below Android M overlays need no runtime grant. From M on, if the overlay
-                    // permission is missing, the enabled flag is still saved, but the screen flag
-                    // and the service update are skipped.
+                    // permission is missing, the screen flag and the service update wait for the
+                    // overlay settings screen, whose result (REQUESTCODE) keeps or clears the switch.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         appPrefrences.set_edge_switch_enableScreen(true);
                         changeToolService();
                     } else if (Settings.canDrawOverlays(context)) {
                         appPrefrences.set_edge_switch_enableScreen(true);
                         changeToolService();
+                    } else {
+                        startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.getPackageName())), REQUESTCODE);
                     }
                 }
             }
@@ -291,9 +295,9 @@ public class BriteVik_LightingActivity extends Fragment {
 
                 }
 
-                // Runs after notificationSwitch and follows b, even when notificationSwitch
-                // refused the change and unchecked the switch.
-                if (b) {
+                // Runs after notificationSwitch and follows the switch as it stands then, so a
+                // change that notificationSwitch refused leaves the row hidden.
+                if (switchEnableNotification.isChecked()) {
                     layout_notification.setVisibility(View.VISIBLE);
                 } else {
                     layout_notification.setVisibility(View.GONE);
@@ -359,8 +363,8 @@ public class BriteVik_LightingActivity extends Fragment {
         seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
 
             // Holds the last progress from onProgressChanged so onStopTrackingTouch can use it.
-            // One instance is shared by all five bars, so this field keeps the value of whichever
-            // bar moved last.
+            // One instance is shared by all five bars, so each touch first takes the touched bar's
+            // own progress.
             int progress = 0;
 
             @Override
@@ -384,7 +388,7 @@ public class BriteVik_LightingActivity extends Fragment {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-
+                progress = seekBar.getProgress();
             }
 
             @Override
@@ -527,9 +531,9 @@ public class BriteVik_LightingActivity extends Fragment {
             }
         }
 
-        // REQUESTCODE (101) returns from the overlay permission screen. changeToolService runs
-        // before setChecked(true), and setChecked then fires the enable listener, which updates
-        // the service again.
+        // REQUESTCODE (101) returns from the overlay permission screen that the enable switch
+        // opened. The switch is still checked, so setChecked(true) fires nothing and
+        // changeToolService is the one update; without the grant the switch is turned off.
         if (requestCode == REQUESTCODE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(context)) {
                 changeToolService();
@@ -548,8 +552,8 @@ public class BriteVik_LightingActivity extends Fragment {
 
 /**
  * Sets isNotication to false so a later 501 result is read as the call switch's. Enabling needs
- * both the main switch and notification access. Without access the switch stays checked but the
- * flag is not saved.
+ * both the main switch and notification access. Without access the access screen opens, and its
+ * 501 result saves the flag or unchecks the switch.
  */
 private void callSwitch(boolean b){
 
@@ -564,6 +568,8 @@ private void callSwitch(boolean b){
         if(appPrefrences.edge_switch_enable()){
             if (BriteVik_AppConstant.checkNotificationAccess(getActivity())) {
                 appPrefrences.set_edge_switch_enableCall(b);
+            } else {
+                startActivityForResult(BriteVik_NotificationServices.getNotificationListenerSettingsIntent(), BriteVik_AppConstant.NOTIFICATION_ACCESS_CODE);
             }
 
         }else{
@@ -591,6 +597,8 @@ private void callSwitch(boolean b){
                     layout_notification.setVisibility(View.VISIBLE);
 
                     appPrefrences.set_edge_switch_enableNotification(b);
+                } else {
+                    startActivityForResult(BriteVik_NotificationServices.getNotificationListenerSettingsIntent(), BriteVik_AppConstant.NOTIFICATION_ACCESS_CODE);
                 }
             }else{
                 layout_notification.setVisibility(View.GONE);

@@ -119,8 +119,8 @@ public class BriteVik_RoundViewActivity extends Fragment {
 
         seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
 
-            // Holds the last value for the seek bar being dragged. It stays 0 if the feature was
-            // off during the drag, so only the value from an enabled drag gets saved.
+            // Holds the last value for the seek bar being dragged. Each touch starts from that
+            // bar's own progress, so a touch that moves nothing saves the value the bar shows.
             int progress = 0;
 
             @Override
@@ -134,7 +134,7 @@ public class BriteVik_RoundViewActivity extends Fragment {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-
+                progress = seekBar.getProgress();
             }
 
             @Override

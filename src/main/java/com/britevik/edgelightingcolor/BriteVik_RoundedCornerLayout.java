@@ -109,9 +109,10 @@ public class BriteVik_RoundedCornerLayout extends FrameLayout {
         RectF rectF = new RectF(0f, 0f, (float)width, (float) height);
         maskCanvas.drawRoundRect(rectF, cornerRadius*6, cornerRadius*6, maskPaint);
         this.maskBitmap = maskBitmap;
-        // Everything drawn after this goes into a layer that is blended at the opacity alpha.
+        // The mask goes into a layer that is blended at the opacity alpha when it is restored.
         canvas.saveLayerAlpha(0, 0, canvas.getWidth(), canvas.getHeight(), opacity , Canvas.ALL_SAVE_FLAG);
         canvas.drawBitmap(this.maskBitmap, 0.0f, 0.0f, this.paint);
+        canvas.restore();
 
     }
 

@@ -19,9 +19,9 @@ import android.net.Uri;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public final class BriteVik_cutils {
     public static void saveWallpaperImage(Uri fileUri, Context context) {
@@ -31,16 +31,19 @@ public final class BriteVik_cutils {
         FileOutputStream output = null;
         Log.e ("BL##", "Decode start: " + System.nanoTime ());
         Bitmap bitmap = null;
-        try {
+        try (InputStream input = context.getContentResolver ().openInputStream (fileUri)) {
             // Reads the whole image at full resolution through the content resolver before any
-            // resizing.
-            bitmap = BitmapFactory.decodeStream (
-                    context.getContentResolver ().openInputStream (fileUri));
-        } catch (FileNotFoundException e) {
+            // resizing; the stream is closed once it is read.
+            bitmap = BitmapFactory.decodeStream (input);
+        } catch (IOException e) {
             e.printStackTrace ();
         }
 
         Log.e ("BL##", "Decode End: " + System.nanoTime ());
+        // A Uri that cannot be read, or that holds no image, leaves the saved picture as it was.
+        if (bitmap == null) {
+            return;
+        }
         Point size = new Point ();
         ((Activity) context).getWindowManager ().getDefaultDisplay ().getRealSize (size);
         int DW = size.x;
