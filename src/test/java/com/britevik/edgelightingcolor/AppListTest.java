@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.britevik.Helper.BriteVik_DatabaseHelper;
+import com.britevik.Model.BriteVik_PackagesModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,5 +111,9 @@ public class AppListTest {
         assertEquals("Apps List (0)", heading(again));
         assertEquals(R.drawable.uncheck, tickDrawable(row(again, 0)));
         assertEquals(0, countHandedBack(again));
+
+        // A stored app removed while nothing listened keeps its row, and the rows after it show.
+        new BriteVik_DatabaseHelper(app()).insertPackage(new BriteVik_PackagesModel(-1, "Aardvark", "com.example.gone", null, 1));
+        assertEquals(2, ((RecyclerView) open().findViewById(R.id.notificationList)).getAdapter().getItemCount());
     }
 }

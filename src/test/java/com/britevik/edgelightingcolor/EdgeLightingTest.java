@@ -5,17 +5,22 @@ import static com.britevik.edgelightingcolor.AppTestSupport.deliver;
 import static com.britevik.edgelightingcolor.AppTestSupport.lightingService;
 import static com.britevik.edgelightingcolor.AppTestSupport.overlays;
 import static com.britevik.edgelightingcolor.AppTestSupport.pickBlue;
+import static com.britevik.edgelightingcolor.AppTestSupport.tabView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.widget.CardView;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.ToggleButton;
 
 import com.britevik.EdgeLightingEffect.BriteVik_EdgeLightingView;
 import com.britevik.Services.BriteVik_GalaxyLightingService;
@@ -44,8 +49,9 @@ public class EdgeLightingTest {
         return Robolectric.buildActivity(BriteVik_SimpleTabsActivity.class).setup().get().findViewById(R.id.seekBarLightingOpecity).getRootView();
     }
 
-    /** Moves a bar as a finger would: a step, then the finger lifts. */
+    /** Moves a bar as a finger would: a touch, a step, then the finger lifts. */
     static void drag(SeekBar bar, int progress) {
+        shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
         bar.setProgress(progress);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
     }
@@ -102,6 +108,8 @@ public class EdgeLightingTest {
         drag((SeekBar) tab.findViewById(R.id.seekBarDuration), 4000);
         drag((SeekBar) tab.findViewById(R.id.seekBarSpeed), 1500);
         drag((SeekBar) tab.findViewById(R.id.seekBarThickness), 30);
+        // A touch that leaves a bar where it was keeps that bar's value.
+        drag((SeekBar) tab.findViewById(R.id.seekBarLightingRadious), 7);
         assertEquals(120, preferences.key_current_edge_alpha_color());
         assertEquals(7, preferences.key_edge_radius_round());
         assertEquals(4000, preferences.key_current_edge_duration());
@@ -109,7 +117,7 @@ public class EdgeLightingTest {
         assertEquals(30, preferences.key_current_edge_thick());
         assertEquals(Arrays.asList("ACTION_CHANGE_EDGE_TOOLS", "ACTION_CHANGE_EDGE_TYPE", "ACTION_CHANGE_EDGE_TOOLS",
                 "ACTION_CHANGE_EDGE_TOOLS", "ACTION_CHANGE_EDGE_TOOLS", "ACTION_CHANGE_EDGE_TOOLS",
-                "ACTION_CHANGE_EDGE_TOOLS", "ACTION_CHANGE_EDGE_TOOLS"), deliver(lightingService()));
+                "ACTION_CHANGE_EDGE_TOOLS", "ACTION_CHANGE_EDGE_TOOLS", "ACTION_CHANGE_EDGE_TOOLS"), deliver(lightingService()));
 
         View again = openTab();
         assertEquals(100, ((SeekBar) again.findViewById(R.id.seekBarLightingOpecity)).getProgress());
@@ -120,7 +128,8 @@ public class EdgeLightingTest {
     @Test
     public void nothingReachesTheServiceWhileOffOrWithoutOverlayAccess() {
         ShadowSettings.setCanDrawOverlays(false);
-        View tab = openTab();
+        BriteVik_SimpleTabsActivity tabs = Robolectric.buildActivity(BriteVik_SimpleTabsActivity.class).setup().get();
+        View tab = tabView(tabs, BriteVik_LightingActivity.class);
 
         drag((SeekBar) tab.findViewById(R.id.seekBarThickness), 30);
         assertEquals("Enable Feature before ", ShadowToast.getTextOfLatestToast());
@@ -130,5 +139,37 @@ public class EdgeLightingTest {
         assertTrue(preferences.edge_switch_enable());
         assertFalse(preferences.edge_switch_enableScreen());
         assertTrue(deliver(lightingService()).isEmpty());
+        // The overlay settings screen is asked for; coming back without the grant turns the switch off.
+        Intent overlaySettings = shadowOf(tabs).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlaySettings.getAction());
+        shadowOf(tabs).receiveResult(overlaySettings, Activity.RESULT_CANCELED, null);
+        assertFalse(((ToggleButton) tab.findViewById(R.id.switchEnable)).isChecked());
+        assertFalse(preferences.edge_switch_enable());
+    }
+
+    @Test
+    public void callAndNotificationSwitchesAskForNotificationAccess() {
+        ShadowSettings.setCanDrawOverlays(true);
+        BriteVik_SimpleTabsActivity tabs = Robolectric.buildActivity(BriteVik_SimpleTabsActivity.class).setup().get();
+        View tab = tabView(tabs, BriteVik_LightingActivity.class);
+        tab.findViewById(R.id.switchEnable).performClick();
+        ToggleButton call = tab.findViewById(R.id.switchEnableCall);
+        ToggleButton notifications = tab.findViewById(R.id.switchEnableNotification);
+
+        call.performClick();
+        Intent access = shadowOf(tabs).getNextStartedActivityForResult().intent;
+        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", access.getAction());
+        shadowOf(tabs).receiveResult(access, Activity.RESULT_CANCELED, null);
+        assertFalse(call.isChecked());
+        assertFalse(app().getSharedPreferences("enable", 0).getBoolean("enable", true));
+
+        notifications.performClick();
+        access = shadowOf(tabs).getNextStartedActivityForResult().intent;
+        Settings.Secure.putString(app().getContentResolver(), "enabled_notification_listeners",
+                app().getPackageName() + "/com.britevik.Services.BriteVik_NotificationServices");
+        shadowOf(tabs).receiveResult(access, Activity.RESULT_CANCELED, null);
+        assertTrue(notifications.isChecked());
+        assertTrue(preferences.edge_switch_enableNotification());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.layout_notification).getVisibility());
     }
 }

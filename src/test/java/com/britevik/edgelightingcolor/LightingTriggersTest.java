@@ -63,10 +63,14 @@ public class LightingTriggersTest {
     public void notificationFromATickedAppLightsTheEdges() {
         preferences.set_edge_switch_enable(true);
         switchOn("enablen");
+        // A ticked app removed while nothing listened is read before the others, and hides none.
+        database.insertPackage(new BriteVik_PackagesModel(-1, "gone", "com.example.gone", null, 0));
         store("com.example.ticked", 0);
         store("com.example.unticked", 1);
         BriteVik_NotificationServices listener = Robolectric.buildService(BriteVik_NotificationServices.class).create().get();
         ServiceController<BriteVik_GalaxyLightingService> service = lightingService();
+        // The listener's list is static, so it still holds what other tests posted.
+        BriteVik_NotificationServices.statusBarNotifications.clear();
 
         listener.onNotificationPosted(postedBy("com.example.unticked"));
         assertTrue(deliver(service).isEmpty());
@@ -74,6 +78,13 @@ public class LightingTriggersTest {
         listener.onNotificationPosted(postedBy("com.example.ticked"));
         assertEquals(Collections.singletonList("ACTION_IN_COMING_NOTIFICATION"), deliver(service));
         assertEquals(1, overlays(BriteVik_EdgeLightingView.class).size());
+
+        // The listener's list holds each notification once while it shows, and none after.
+        listener.onNotificationPosted(postedBy("com.example.ticked"));
+        assertEquals(2, BriteVik_NotificationServices.statusBarNotifications.size());
+        listener.onNotificationRemoved(postedBy("com.example.ticked"));
+        listener.onNotificationRemoved(postedBy("com.example.unticked"));
+        assertEquals(0, BriteVik_NotificationServices.statusBarNotifications.size());
     }
 
     @Test
@@ -124,6 +135,14 @@ public class LightingTriggersTest {
         BriteVik_PackagesModel stored = database.findPackage("com.example.fresh");
         assertEquals("Fresh", stored.appName);
         assertEquals(1, stored.status);
+
+        // An update removes and adds the app as replacing, then tells it was replaced: its tick stays.
+        database.updatePackage(0, stored.id);
+        for (String action : new String[]{Intent.ACTION_PACKAGE_REMOVED, Intent.ACTION_PACKAGE_ADDED, Intent.ACTION_PACKAGE_REPLACED}) {
+            app().sendBroadcast(new Intent(action, Uri.parse("package:com.example.fresh")).putExtra(Intent.EXTRA_REPLACING, true));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, database.findPackage("com.example.fresh").status);
 
         app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.fresh")));
         shadowOf(Looper.getMainLooper()).idle();

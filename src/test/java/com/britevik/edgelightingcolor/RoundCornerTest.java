@@ -86,11 +86,14 @@ public class RoundCornerTest {
         assertEquals(0, Color.alpha(picture.getPixel(40, 0)));
         assertEquals(0, Color.alpha(picture.getPixel(100, 100)));
 
+        // A touch that leaves the bar where it was keeps its own value, not the bar dragged before.
+        drag((SeekBar) tab.findViewById(R.id.seekBarFilterColorOpecity), 0);
+        assertEquals(0, preferences.key_opacity_screen_round());
         drag((SeekBar) tab.findViewById(R.id.seekBarFilterColorOpecity), 60);
         pickBlue(tab.findViewById(R.id.img_filterColor));
         assertEquals(60, preferences.key_opacity_screen_round());
         assertEquals(Color.BLUE, preferences.key_color_screen_round());
-        assertEquals(Arrays.asList("ACTION_SET_ROUNDED_COLOR_OPECITY", "ACTION_SET_ROUNDED_COLOR2"), deliver(service));
+        assertEquals(Arrays.asList("ACTION_SET_ROUNDED_COLOR_OPECITY", "ACTION_SET_ROUNDED_COLOR_OPECITY", "ACTION_SET_ROUNDED_COLOR2"), deliver(service));
         int filter = ((ColorDrawable) corners.getBackground()).getColor();
         assertEquals(Color.BLUE, filter | 0xFF000000);
         assertEquals(60, Color.alpha(filter), 1);

@@ -183,6 +183,12 @@ public class WallpaperTest {
         assertTrue(wallpaperSettings.getBoolean(key + ".hasnewimage", false));
         assertEquals(Color.YELLOW, android.graphics.BitmapFactory.decodeFile(new File(app().getFilesDir(), "bg.png").getPath()).getPixel(5, 5));
 
+        // A picked file that holds no image leaves the saved picture as it was.
+        Uri notAnImage = Uri.parse("content://media/picked/2");
+        shadowOf(app().getContentResolver()).registerInputStream(notAnImage, new ByteArrayInputStream("text".getBytes()));
+        shadowOf(settings).receiveResult(tapPickImage(settings), Activity.RESULT_OK, new Intent().setData(notAnImage));
+        assertEquals(Color.YELLOW, android.graphics.BitmapFactory.decodeFile(new File(app().getFilesDir(), "bg.png").getPath()).getPixel(5, 5));
+
         shadowOf(settings).receiveResult(tapPickImage(settings), Activity.RESULT_CANCELED, null);
         assertFalse(wallpaperSettings.getBoolean(key + ".enableimage", true));
     }
