@@ -39,17 +39,20 @@ public class BriteVik_MainActivity extends Activity
             img_share_app, img_rate_app, img_more_app,img_privacy,btnround;
 
     /**
-     * Checked and requested all together on API 23+. Overlay and listener access are not granted
-     * through the dialog, so addOverlay and the listener settings ask for them instead.
+     * Checked and requested all together on API 23+. Entries that are not runtime permissions are
+     * not granted through the dialog, so hasPermissions can return false for this array on every
+     * launch.
      */
-    String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
+    String[] PERMISSIONS = {Manifest.permission.SYSTEM_ALERT_WINDOW
+            , Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.RECEIVE_BOOT_COMPLETED
             , Manifest.permission.VIBRATE,
             Manifest.permission.WAKE_LOCK
             , Manifest.permission.INTERNET
             , Manifest.permission.ACCESS_NETWORK_STATE,
             "com.android.vending.BILLING"
-            , Manifest.permission.READ_CONTACTS,
+            , Manifest.permission.READ_CONTACTS
+            , Manifest.permission.BIND_NOTIFICATION_LISTENER_SERVICE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SET_WALLPAPER, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     @Override
