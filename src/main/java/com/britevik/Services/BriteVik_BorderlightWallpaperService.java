@@ -1,6 +1,6 @@
 /*
  * The app's live wallpaper: a rounded ring of light along the screen's edges, its four colours
- * turning around it, over black or over the picture that BriteVik_cutils saved as bg.png. Every
+ * turning around it, over black or over the picture that BriteVik_ImageUtils saved as bg.png. Every
  * value comes from what BriteVik_MainSettingsActivity saves in the preferences file named after
  * the package, with that screen's own defaults.
  */
@@ -25,7 +25,7 @@ import android.os.Handler;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
-import com.britevik.extra.BriteVik_bcheckedchange;
+import com.britevik.extra.BriteVik_DefaultColors;
 
 import java.io.File;
 
@@ -128,11 +128,11 @@ public class BriteVik_BorderlightWallpaperService extends WallpaperService {
             float top = preferences.getInt(key + ".radiustop", 70);
             float bottom = preferences.getInt(key + ".radiusbottom", 70);
             int[] colors = {
-                    preferences.getInt(key + ".color.1", BriteVik_bcheckedchange.DEFAULT_COLOR_1),
-                    preferences.getInt(key + ".color.2", BriteVik_bcheckedchange.DEFAULT_COLOR_2),
-                    preferences.getInt(key + ".color.3", BriteVik_bcheckedchange.DEFAULT_COLOR_3),
-                    preferences.getInt(key + ".color.4", BriteVik_bcheckedchange.DEFAULT_COLOR_4),
-                    preferences.getInt(key + ".color.1", BriteVik_bcheckedchange.DEFAULT_COLOR_1)};
+                    preferences.getInt(key + ".color.1", BriteVik_DefaultColors.DEFAULT_COLOR_1),
+                    preferences.getInt(key + ".color.2", BriteVik_DefaultColors.DEFAULT_COLOR_2),
+                    preferences.getInt(key + ".color.3", BriteVik_DefaultColors.DEFAULT_COLOR_3),
+                    preferences.getInt(key + ".color.4", BriteVik_DefaultColors.DEFAULT_COLOR_4),
+                    preferences.getInt(key + ".color.1", BriteVik_DefaultColors.DEFAULT_COLOR_1)};
             angle = (angle + preferences.getInt(key + ".cyclespeed", 10) / 5f) % 360;
 
             SweepGradient gradient = new SweepGradient(width / 2f, height / 2f, colors, null);

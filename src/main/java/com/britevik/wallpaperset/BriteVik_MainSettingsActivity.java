@@ -3,7 +3,7 @@
  * named after the package. Each of the five seek bars saves its progress under its own key as it
  * moves. Each of the four color swatches opens an AmbilWarna picker, and the picked color goes
  * through applyColor, which repaints the swatch, updates its field and stores "<package>.color.N".
- * onActivityResult handles request code 1: it saves the chosen image through BriteVik_cutils and
+ * onActivityResult handles request code 1: it saves the chosen image through BriteVik_ImageUtils and
  * turns "<package>.enableimage" on or off. Every write uses apply(), so changes are kept at once
  * and there is no separate save step.
  */
@@ -26,8 +26,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.britevik.edgelightingcolor.R;
-import com.britevik.extra.BriteVik_bcheckedchange;
-import com.britevik.extra.BriteVik_cutils;
+import com.britevik.extra.BriteVik_DefaultColors;
+import com.britevik.extra.BriteVik_ImageUtils;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 
@@ -80,7 +80,7 @@ public class BriteVik_MainSettingsActivity extends Activity {
 
         // Falls back to the shared default when the key is missing. The swatch background must be
         // a GradientDrawable, or this cast throws.
-        color1 = preferences.getInt(getPackageName() + ".color.1", BriteVik_bcheckedchange.DEFAULT_COLOR_1);
+        color1 = preferences.getInt(getPackageName() + ".color.1", BriteVik_DefaultColors.DEFAULT_COLOR_1);
         ((GradientDrawable) colorView1.getBackground()).setColor(color1);
         colorView1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,7 +107,7 @@ public class BriteVik_MainSettingsActivity extends Activity {
         });
 
       colorView2  = findViewById(R.id.color_2);
-        color2 = preferences.getInt(getPackageName() + ".color.2", BriteVik_bcheckedchange.DEFAULT_COLOR_2);
+        color2 = preferences.getInt(getPackageName() + ".color.2", BriteVik_DefaultColors.DEFAULT_COLOR_2);
         ((GradientDrawable) colorView2.getBackground()).setColor(color2);
         colorView2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,7 +131,7 @@ public class BriteVik_MainSettingsActivity extends Activity {
             }
         });
         colorView3  = findViewById(R.id.color_3);
-        color3 = preferences.getInt(getPackageName() + ".color.3", BriteVik_bcheckedchange.DEFAULT_COLOR_3);
+        color3 = preferences.getInt(getPackageName() + ".color.3", BriteVik_DefaultColors.DEFAULT_COLOR_3);
         ((GradientDrawable) colorView3.getBackground()).setColor(color3);
         colorView3.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -154,9 +154,9 @@ public class BriteVik_MainSettingsActivity extends Activity {
             }
         });
         colorView4  = findViewById(R.id.color_4);
-        color4 = preferences.getInt(getPackageName() + ".color.4", BriteVik_bcheckedchange.DEFAULT_COLOR_4);
+        color4 = preferences.getInt(getPackageName() + ".color.4", BriteVik_DefaultColors.DEFAULT_COLOR_4);
         ((GradientDrawable) colorView4.getBackground()).setColor(color4);
-        colorView4.setOnClickListener(new BriteVik_honclick(this));
+        colorView4.setOnClickListener(new BriteVik_SettingsClickListener(this));
         colorView4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -197,9 +197,9 @@ public class BriteVik_MainSettingsActivity extends Activity {
                 });
 
 
-        // Posts BriteVik_irunnable to run with this activity one second later, on the thread that
+        // Posts BriteVik_SettingsRunnable to run with this activity one second later, on the thread that
         // runs onCreate.
-        new Handler ().postDelayed (new BriteVik_irunnable(this), 1000);
+        new Handler ().postDelayed (new BriteVik_SettingsRunnable(this), 1000);
         // Lets the window extend past the screen edges; it is set after the content view is
         // already in place.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
@@ -300,7 +300,7 @@ public class BriteVik_MainSettingsActivity extends Activity {
                             Uri imageStream = data.getData();
                             // Writes bg.png and sets "<package>.hasnewimage" before the image is
                             // turned on.
-                            BriteVik_cutils.saveWallpaperImage (imageStream, BriteVik_MainSettingsActivity.this);
+                            BriteVik_ImageUtils.saveWallpaperImage (imageStream, BriteVik_MainSettingsActivity.this);
                             preferences.edit().putBoolean(getPackageName() + ".enableimage", true).apply();
                         } else {
                             // A successful result that carries no data turns the image off.

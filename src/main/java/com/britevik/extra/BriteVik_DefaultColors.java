@@ -7,7 +7,7 @@ package com.britevik.extra;
 import android.graphics.Color;
 import android.widget.CompoundButton;
 
-public final class BriteVik_bcheckedchange implements CompoundButton.OnCheckedChangeListener {
+public final class BriteVik_DefaultColors implements CompoundButton.OnCheckedChangeListener {
 
     // Default colors
     public static int DEFAULT_COLOR_1 = Color.BLUE;

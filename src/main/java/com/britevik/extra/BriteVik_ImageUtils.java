@@ -23,7 +23,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class BriteVik_cutils {
+public final class BriteVik_ImageUtils {
     public static void saveWallpaperImage(Uri fileUri, Context context) {
 
         File wallpaperFile = new File (context.getFilesDir () + File.separator + "bg.png");

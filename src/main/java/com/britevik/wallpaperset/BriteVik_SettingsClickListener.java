@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Holds the settings activity but its click handler does nothing.
  */
-final class BriteVik_honclick implements View.OnClickListener {
+final class BriteVik_SettingsClickListener implements View.OnClickListener {
 
     private final BriteVik_MainSettingsActivity activity;
 
-    BriteVik_honclick(BriteVik_MainSettingsActivity activity) {
+    BriteVik_SettingsClickListener(BriteVik_MainSettingsActivity activity) {
         this.activity = activity;
     }
 
