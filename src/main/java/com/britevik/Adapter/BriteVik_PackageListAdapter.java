@@ -25,13 +25,13 @@ public class BriteVik_PackageListAdapter extends RecyclerView.Adapter<BriteVik_P
     Context context;
     ArrayList<BriteVik_PackagesModel> packagesModelsList;
     BriteVik_DatabaseHelper databaseHelper;
-    CountListner countListne;
+    CountListner countListener;
 
 
-    public BriteVik_PackageListAdapter(Context context, ArrayList<BriteVik_PackagesModel> packagesModelsList, CountListner countListne) {
+    public BriteVik_PackageListAdapter(Context context, ArrayList<BriteVik_PackagesModel> packagesModelsList, CountListner countListener) {
         this.context = context;
         this.packagesModelsList = packagesModelsList;
-        this.countListne=countListne;
+        this.countListener=countListener;
         databaseHelper = new BriteVik_DatabaseHelper(context);
     }
 
@@ -80,20 +80,20 @@ public class BriteVik_PackageListAdapter extends RecyclerView.Adapter<BriteVik_P
                     // without hitting the wrong item; a click after removal would give NO_POSITION
                     // (-1) and fail in get.
                     BriteVik_PackagesModel packagesModel= packagesModelsList.get(getAdapterPosition());
-                    int ststs=  packagesModel.status==0?1:0;
+                    int newStatus=  packagesModel.status==0?1:0;
                     // The model changes only when the database reports at least one updated row,
                     // so memory and storage stay in step.
-                    long success=  databaseHelper.updatePackage(ststs,packagesModel.id);
+                    long success=  databaseHelper.updatePackage(newStatus,packagesModel.id);
 
                     if(success>0){
                         // Leaving status 0 (checked) lowers the count, and returning to 0 raises
                         // it.
                         if(packagesModel.status==0){
                             packagesModel.status = 1;
-                            countListne.onCountMinus();
+                            countListener.onCountMinus();
                         }else {
                             packagesModel.status = 0;
-                            countListne.onCountPlus();
+                            countListener.onCountPlus();
                         }
 
                         packagesModelsList.set(getAdapterPosition(), packagesModel);

@@ -242,12 +242,12 @@ public class BriteVik_EdgeLightingView extends View implements ValueAnimator.Ani
         // zero below.
         if (speed != 0 && deviation != 0 && strokeWidth != 0) {
             // Repeats are total time over period, at least 1: 6000 / 500 gives 12.
-            int dd = time / deviation;
-            int bb = dd > 0 ? dd : 1;
+            int cycles = time / deviation;
+            int repeats = cycles > 0 ? cycles : 1;
             animator.setDuration(deviation);
 
             // Repeat forever while music plays or a call comes in, five times for a test, else as often as the duration allows
-            int repeatCount = (playMusic || isComming) ? ValueAnimator.INFINITE : testMusic ? 5 : bb;
+            int repeatCount = (playMusic || isComming) ? ValueAnimator.INFINITE : testMusic ? 5 : repeats;
             animator.setRepeatCount(repeatCount);
             Log.i("onDraw", "onDraw: bb" + repeatCount);
             this.invalidate();
@@ -301,14 +301,14 @@ public class BriteVik_EdgeLightingView extends View implements ValueAnimator.Ani
                 int HSVToColor = Color.HSVToColor(hsvValues);
                 currentLightingColor = HSVToColor;
             } else {
-                int names = lightingColor;
-                int uses = ContextCompat.getColor(context, R.color.colorAccent);
+                int startColor = lightingColor;
+                int accentColor = ContextCompat.getColor(context, R.color.colorAccent);
                 float ratio = animation.getAnimatedFraction();
                 // Blends linearly from the lighting colour to colorAccent over the cycle, so at
                 // 0.25 a channel is three parts lighting colour and one part accent.
-                int r = (int) (Color.red(names) * (1 - ratio) + Color.red(uses) * ratio);
-                int g = (int) (Color.green(names) * (1 - ratio) + Color.green(uses) * ratio);
-                int b = (int) (Color.blue(names) * (1 - ratio) + Color.blue(uses) * ratio);
+                int r = (int) (Color.red(startColor) * (1 - ratio) + Color.red(accentColor) * ratio);
+                int g = (int) (Color.green(startColor) * (1 - ratio) + Color.green(accentColor) * ratio);
+                int b = (int) (Color.blue(startColor) * (1 - ratio) + Color.blue(accentColor) * ratio);
                 currentLightingColor = Color.rgb(r, g, b);
             }
 
@@ -365,9 +365,9 @@ public class BriteVik_EdgeLightingView extends View implements ValueAnimator.Ani
             paint.setStrokeWidth(strokeWidth * 1.5f);
             paint.setShader(gradient);
         }
-        RectF rectf3 = new RectF();
-        rectf3.set(0, 0, getMeasuredWidth(), getMeasuredHeight());
-        canvas.drawRoundRect(rectf3, radius, radius, paint);
+        RectF outerRect = new RectF();
+        outerRect.set(0, 0, getMeasuredWidth(), getMeasuredHeight());
+        canvas.drawRoundRect(outerRect, radius, radius, paint);
 
         if (lightingType == 1) {
             paint.setStrokeWidth(strokeWidth);
@@ -376,16 +376,16 @@ public class BriteVik_EdgeLightingView extends View implements ValueAnimator.Ani
 
         // Each ring grows outward by half the stroke width; with radius 30 and stroke 4 there are
         // 19 rings, spreading 38 pixels beyond the view bounds.
-        float second = (strokeWidth / 2f);
-        int i2 = 1;
-        int i = (int) (radius / 1.5f);
+        float halfStroke = (strokeWidth / 2f);
+        int ring = 1;
+        int ringLimit = (int) (radius / 1.5f);
 
         // A radius below 3 gives no extra rings.
-        while (i2 < i) {
+        while (ring < ringLimit) {
             RectF rectf = new RectF();
-            rectf.set(-second * i2, -second * i2, getMeasuredWidth() + (second * i2), getMeasuredHeight() + (second * i2));
+            rectf.set(-halfStroke * ring, -halfStroke * ring, getMeasuredWidth() + (halfStroke * ring), getMeasuredHeight() + (halfStroke * ring));
             canvas.drawRoundRect(rectf, radius, radius, paint);
-            i2 += 1;
+            ring += 1;
         }
 
     }

@@ -133,7 +133,7 @@ public class BriteVik_DatabaseHelper extends SQLiteOpenHelper {
      */
     public String findPackageName(String packageName) {
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
-        String model = null;
+        String storedName = null;
         Cursor cursor = sqLiteDatabase.query(TABLE_NAME, new String[]{
                         COLUMN_PACKAGE}, COLUMN_PACKAGE + "=?",
                 new String[]{String.valueOf(packageName)}, null, null, null, null);
@@ -141,7 +141,7 @@ public class BriteVik_DatabaseHelper extends SQLiteOpenHelper {
         try {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    model = cursor.getString(cursor.getColumnIndex(COLUMN_PACKAGE));
+                    storedName = cursor.getString(cursor.getColumnIndex(COLUMN_PACKAGE));
                 }
             } else {
                 cursor.close();
@@ -153,7 +153,7 @@ public class BriteVik_DatabaseHelper extends SQLiteOpenHelper {
         finally {
             cursor.close();
         }
-        return model;
+        return storedName;
     }
 
     /**
@@ -296,7 +296,7 @@ public class BriteVik_DatabaseHelper extends SQLiteOpenHelper {
      */
     public int findCheckedCount() {
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
-        int id=0;
+        int count=0;
         Cursor cursor = sqLiteDatabase.query(TABLE_NAME, new String[]{
                 COLUMN_ID}, COLUMN_STATUS + "=?",
                 new String[]{String.valueOf(0)}, null, null, null, null);
@@ -306,7 +306,7 @@ public class BriteVik_DatabaseHelper extends SQLiteOpenHelper {
                 if (cursor.moveToFirst()) {
                     // getCount is only read after moveToFirst succeeds; with no matching rows the
                     // count stays 0.
-                    id = cursor.getCount();
+                    count = cursor.getCount();
                 }
             } else {
                 cursor.close();
@@ -319,7 +319,7 @@ public class BriteVik_DatabaseHelper extends SQLiteOpenHelper {
         finally {
             cursor.close();
         }
-        return id;
+        return count;
     }
 
 }

@@ -36,7 +36,7 @@ import java.util.Arrays;
 public class BriteVik_NotificationServices extends NotificationListenerService {
 
     public static String appp;
-    public static BriteVik_NotificationServices KBHTEHSOTNotificationServices;
+    public static BriteVik_NotificationServices instance;
     /**
      * Static list shared across the process: a posted notification replaces the entry it updates,
      * and onNotificationRemoved takes its entries out.
@@ -64,10 +64,10 @@ public class BriteVik_NotificationServices extends NotificationListenerService {
 
     @SuppressLint("NewApi")
     @Override
-    public void onNotificationPosted(StatusBarNotification paramStatusBarNotification) {
+    public void onNotificationPosted(StatusBarNotification statusBarNotification) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        onNotificationRemoved(paramStatusBarNotification);
-        statusBarNotifications.add(paramStatusBarNotification);
+        onNotificationRemoved(statusBarNotification);
+        statusBarNotifications.add(statusBarNotification);
 
         // The selected package list is reloaded from the database on every posted notification, so
         // a change to the selection applies from the next notification without reconnecting the
@@ -77,14 +77,14 @@ public class BriteVik_NotificationServices extends NotificationListenerService {
 
         // The last list entry is the notification added just above, so this is the posting app's
         // package.
-        String ed = statusBarNotifications.get(statusBarNotifications.size() - 1).getPackageName();
+        String postedPackage = statusBarNotifications.get(statusBarNotifications.size() - 1).getPackageName();
         context = this;
 
         // The loop never breaks, so a package listed more than once (compared ignoring case)
         // starts the lighting service once per match; when the "enablen" flag is false, nothing
         // starts whatever the list holds.
         for (int i = 0; i < packagesModelsList.size(); i++) {
-            if (packagesModelsList.get(i).getPackageName().equalsIgnoreCase(ed)
+            if (packagesModelsList.get(i).getPackageName().equalsIgnoreCase(postedPackage)
                     && context.getSharedPreferences("enablen", Context.MODE_PRIVATE).getBoolean("enablen", false)) {
                 Intent mIntent = new Intent(context, BriteVik_GalaxyLightingService.class);
 
@@ -98,21 +98,21 @@ public class BriteVik_NotificationServices extends NotificationListenerService {
     }
 
     @Override
-    public void onNotificationRemoved(StatusBarNotification paramStatusBarNotification) {
+    public void onNotificationRemoved(StatusBarNotification statusBarNotification) {
         // A notification is the same one while its package, id and tag are.
         for (int i = statusBarNotifications.size() - 1; i >= 0; i--) {
             StatusBarNotification shown = statusBarNotifications.get(i);
-            if (shown.getId() == paramStatusBarNotification.getId()
-                    && shown.getPackageName().equals(paramStatusBarNotification.getPackageName())
-                    && TextUtils.equals(shown.getTag(), paramStatusBarNotification.getTag())) {
+            if (shown.getId() == statusBarNotification.getId()
+                    && shown.getPackageName().equals(statusBarNotification.getPackageName())
+                    && TextUtils.equals(shown.getTag(), statusBarNotification.getTag())) {
                 statusBarNotifications.remove(i);
             }
         }
     }
 
     @Override
-    public IBinder onBind(Intent paramIntent) {
-        return super.onBind(paramIntent);
+    public IBinder onBind(Intent intent) {
+        return super.onBind(intent);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class BriteVik_NotificationServices extends NotificationListenerService {
     public void onCreate() {
         // The static reference is set before super.onCreate, so other code can reach the running
         // listener instance.
-        KBHTEHSOTNotificationServices = this;
+        instance = this;
         super.onCreate();
 
         context = this;

@@ -33,21 +33,21 @@ public class BriteVik_AppConstant {
      * both are printed and swallowed, so the caller gets no signal of failure. Below 26,
      * startService is called directly and any exception reaches the caller.
      */
-    public static void startServices(Intent intent, Context frmActivity) {
+    public static void startServices(Intent intent, Context context) {
         if (Build.VERSION.SDK_INT >= 26) {
 
             try {
-                frmActivity.startForegroundService(intent);
+                context.startForegroundService(intent);
             } catch (Exception e) {
                 e.printStackTrace();
                 try {
-                    frmActivity.startService(intent);
+                    context.startService(intent);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
             }
         } else {
-            frmActivity.startService(intent);
+            context.startService(intent);
 
         }
 

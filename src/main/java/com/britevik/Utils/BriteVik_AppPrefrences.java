@@ -75,8 +75,8 @@ public class BriteVik_AppPrefrences {
      * Static, so it can be called without an instance; it opens the file by name on each call and
      * falls back to 500.
      */
-    public static final int key_current_edge_speed(Context s) {
-        return s.getSharedPreferences("EdgeLightingPrefrences", Context.MODE_PRIVATE).getInt("key_current_edge_speed", 500);
+    public static final int key_current_edge_speed(Context context) {
+        return context.getSharedPreferences("EdgeLightingPrefrences", Context.MODE_PRIVATE).getInt("key_current_edge_speed", 500);
     }
 
     public final void set_key_current_edge_speed(int value) {

@@ -193,12 +193,12 @@ public class BriteVik_LightingActivity extends Fragment {
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Every choice sends ACTION_CHANGE_EDGE_TYPE to the service; the type is saved to
                 // preferences before the intent goes out so the service reads the new value.
                 Intent intent = new Intent(context, BriteVik_GalaxyLightingService.class);
                 intent.setAction("ACTION_CHANGE_EDGE_TYPE");
-                switch (i) {
+                switch (checkedId) {
                     case R.id.rb_galaxy:
                         appPrefrences.set_key_current_edge_lighting_type(1);
                         if(switchMixColor.isChecked()){

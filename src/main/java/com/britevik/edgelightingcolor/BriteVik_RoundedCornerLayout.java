@@ -62,15 +62,15 @@ public class BriteVik_RoundedCornerLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
         initPaint();
     }
-    public void setOpacity( int o){
-        this.opacity=o;
+    public void setOpacity( int opacity){
+        this.opacity=opacity;
     }
     public void setColor(int color){
         this.color=color;
     }
 
-    public void setCornerRadius(float r){
-        this.cornerRadius=r;
+    public void setCornerRadius(float radius){
+        this.cornerRadius=radius;
     }
 
     private void initPaint() {

@@ -55,7 +55,7 @@ public class BriteVik_AdapterViewSelect extends RecyclerView.Adapter<BriteVik_Ad
             }
         });
         // The typeface is created from the asset file on every bind, not cached.
-        holder.textView22.setTypeface(Typeface.createFromAsset(mContext.getAssets(),"SF-Pro-Display-Bold_0.otf"));
+        holder.titleView.setTypeface(Typeface.createFromAsset(mContext.getAssets(),"SF-Pro-Display-Bold_0.otf"));
 
     }
 
@@ -70,12 +70,12 @@ public class BriteVik_AdapterViewSelect extends RecyclerView.Adapter<BriteVik_Ad
     public class ViewHolder extends RecyclerView.ViewHolder{
         ImageView imageView;
         LinearLayout onclick_item;
-        TextView textView22;
+        TextView titleView;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             imageView = itemView.findViewById(R.id.item_view_selcet);
             onclick_item = itemView.findViewById(R.id.onclick_item);
-            textView22 = itemView.findViewById(R.id.t22);
+            titleView = itemView.findViewById(R.id.t22);
         }
     }
 

@@ -43,7 +43,7 @@ public class BriteVik_MainSettingsActivity extends Activity {
   /**
    * Static, so the last picked color is shared by all instances of this activity.
    */
-  public static int arrow;
+  public static int pickedColor;
     private TextView colorView1, colorView2, colorView3, colorView4;
     private int color1;
 
@@ -90,12 +90,12 @@ public class BriteVik_MainSettingsActivity extends Activity {
                 AmbilWarnaDialog dialog = new AmbilWarnaDialog(BriteVik_MainSettingsActivity.this, Color.BLUE, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
                     public void onOk(AmbilWarnaDialog dialog, int color) {
-                        arrow = color;
+                        pickedColor = color;
                         // Passes color_no rather than a fixed 1, so applyColor picks the swatch
                         // from that shared field.
-                        applyColor(color_no,arrow);
+                        applyColor(color_no,pickedColor);
                         // Shows the raw int, so opaque red appears as -65536 (0xFFFF0000).
-                        Toast.makeText(getApplicationContext(), "main_color_pick " +" "+arrow, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), "main_color_pick " +" "+pickedColor, Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onCancel(AmbilWarnaDialog dialog) {
@@ -116,11 +116,11 @@ public class BriteVik_MainSettingsActivity extends Activity {
                 AmbilWarnaDialog dialog = new AmbilWarnaDialog(BriteVik_MainSettingsActivity.this, Color.BLUE, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
                     public void onOk(AmbilWarnaDialog dialog, int color) {
-                        arrow = color;
+                        pickedColor = color;
 
-                        applyColor(color_no,arrow);
+                        applyColor(color_no,pickedColor);
 
-                        Toast.makeText(getApplicationContext(), "main_color_pick " +" "+arrow, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), "main_color_pick " +" "+pickedColor, Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onCancel(AmbilWarnaDialog dialog) {
@@ -140,10 +140,10 @@ public class BriteVik_MainSettingsActivity extends Activity {
                 AmbilWarnaDialog dialog = new AmbilWarnaDialog(BriteVik_MainSettingsActivity.this, Color.BLUE, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
                     public void onOk(AmbilWarnaDialog dialog, int color) {
-                        arrow = color;
-                        applyColor(color_no,arrow);
+                        pickedColor = color;
+                        applyColor(color_no,pickedColor);
 
-                        Toast.makeText(getApplicationContext(), "main_color_pick " +" "+arrow, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), "main_color_pick " +" "+pickedColor, Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onCancel(AmbilWarnaDialog dialog) {
@@ -164,9 +164,9 @@ public class BriteVik_MainSettingsActivity extends Activity {
                 AmbilWarnaDialog dialog = new AmbilWarnaDialog(BriteVik_MainSettingsActivity.this, Color.BLUE, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
                     public void onOk(AmbilWarnaDialog dialog, int color) {
-                        arrow = color;
-                        applyColor(color_no,arrow);
-                        Toast.makeText(getApplicationContext(), "main_color_pick " +" "+arrow, Toast.LENGTH_SHORT).show();
+                        pickedColor = color;
+                        applyColor(color_no,pickedColor);
+                        Toast.makeText(getApplicationContext(), "main_color_pick " +" "+pickedColor, Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onCancel(AmbilWarnaDialog dialog) {
