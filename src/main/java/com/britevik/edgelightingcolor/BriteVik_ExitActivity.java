@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.os.PowerManager;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import java.io.IOException;
@@ -35,7 +34,7 @@ public class BriteVik_ExitActivity extends Activity {
         android.widget.RelativeLayout.LayoutParams layoutParams = new android.widget.RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels / 5, getResources().getDisplayMetrics().widthPixels / 5);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        ((ImageView) findViewById(R.id.yes)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Ends the process, so in normal operation the finish call after it is not
@@ -45,7 +44,7 @@ public class BriteVik_ExitActivity extends Activity {
             }
         });
 
-        ((ImageView) findViewById(R.id.no)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.no).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Starts the main screen again and closes this one, so it does not stay on the

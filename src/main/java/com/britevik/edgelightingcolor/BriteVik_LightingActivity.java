@@ -82,32 +82,32 @@ public class BriteVik_LightingActivity extends Fragment {
 
         BriteVik_DatabaseHelper db = new BriteVik_DatabaseHelper(getActivity());
 
-        rg = (RadioGroup) rootView.findViewById(R.id.rg);
+        rg = rootView.findViewById(R.id.rg);
 
-        rb_galaxy = (RadioButton) rootView.findViewById(R.id.rb_galaxy);
+        rb_galaxy = rootView.findViewById(R.id.rb_galaxy);
 
-        rb_flashing = (RadioButton) rootView.findViewById(R.id.rb_flashing);
+        rb_flashing = rootView.findViewById(R.id.rb_flashing);
 
-        selectedAppsCount = (TextView) rootView.findViewById(R.id.selectedAppsCount);
+        selectedAppsCount = rootView.findViewById(R.id.selectedAppsCount);
 
 
-        bck = (ImageView) rootView.findViewById(R.id.bck);
+        bck = rootView.findViewById(R.id.bck);
 
         selectedAppsCount.setText("(" + db.findCheckedCount() + " apps selected)");
 
-        seekBarDuration = (SeekBar) rootView.findViewById(R.id.seekBarDuration);
-        seekBarLightingOpecity = (SeekBar) rootView.findViewById(R.id.seekBarLightingOpecity);
-        seekBarLightingRadious = (SeekBar) rootView.findViewById(R.id.seekBarLightingRadious);
+        seekBarDuration = rootView.findViewById(R.id.seekBarDuration);
+        seekBarLightingOpecity = rootView.findViewById(R.id.seekBarLightingOpecity);
+        seekBarLightingRadious = rootView.findViewById(R.id.seekBarLightingRadious);
         seekBarLightingRadious.setMax(20);
-        seekBarSpeed = (SeekBar) rootView.findViewById(R.id.seekBarSpeed);
-        seekBarThickness = (SeekBar) rootView.findViewById(R.id.seekBarThickness);
-        radioGroup = (RadioGroup) rootView.findViewById(R.id.rg);
-        switchMixColor = (ToggleButton) rootView.findViewById(R.id.switchMixEnable);
-        switchEnable = (ToggleButton) rootView.findViewById(R.id.switchEnable);
-        switchEnableCall = (ToggleButton) rootView.findViewById(R.id.switchEnableCall);
+        seekBarSpeed = rootView.findViewById(R.id.seekBarSpeed);
+        seekBarThickness = rootView.findViewById(R.id.seekBarThickness);
+        radioGroup = rootView.findViewById(R.id.rg);
+        switchMixColor = rootView.findViewById(R.id.switchMixEnable);
+        switchEnable = rootView.findViewById(R.id.switchEnable);
+        switchEnableCall = rootView.findViewById(R.id.switchEnableCall);
         SharedPreferences sharedPref = getActivity().getSharedPreferences("enable", Context.MODE_PRIVATE);
         switchEnableCall.setChecked(sharedPref.getBoolean("enable", false));
-        switchEnableNotification = (ToggleButton) rootView.findViewById(R.id.switchEnableNotification);
+        switchEnableNotification = rootView.findViewById(R.id.switchEnableNotification);
         SharedPreferences sharedPrefn = getActivity().getSharedPreferences("enablen", Context.MODE_PRIVATE);
         switchEnableNotification.setChecked(sharedPrefn.getBoolean("enablen", false));
 
@@ -126,14 +126,14 @@ public class BriteVik_LightingActivity extends Fragment {
         switchEnableCall.setLayoutParams(params1);
 
 
-       layout_notification  = (LinearLayout) rootView.findViewById(R.id.layout_notification);
+       layout_notification  = rootView.findViewById(R.id.layout_notification);
 
-        rb_galaxy = (RadioButton) rootView.findViewById(R.id.rb_galaxy);
-        rb_flashing = (RadioButton) rootView.findViewById(R.id.rb_flashing);
+        rb_galaxy = rootView.findViewById(R.id.rb_galaxy);
+        rb_flashing = rootView.findViewById(R.id.rb_flashing);
 
-        layout_color2 = (LinearLayout) rootView.findViewById(R.id.layout_color2);
-        layoutEnableLighting = (LinearLayout) rootView.findViewById(R.id.layout_lighting_enable);
-        layout_callEnable = (LinearLayout) rootView.findViewById(R.id.layout_callEnable);
+        layout_color2 = rootView.findViewById(R.id.layout_color2);
+        layoutEnableLighting = rootView.findViewById(R.id.layout_lighting_enable);
+        layout_callEnable = rootView.findViewById(R.id.layout_callEnable);
         img_MixColorLighting = rootView.findViewById(R.id.img_MixColorLighting);
         img_singleColorLighting = rootView.findViewById(R.id.img_singleColorLighting);
         show_notification = rootView.findViewById(R.id.show_notification);

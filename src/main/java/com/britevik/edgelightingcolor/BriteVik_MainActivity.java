@@ -82,14 +82,14 @@ public class BriteVik_MainActivity extends Activity
                 // prevent app from crashing when trying to open settings with no Activity to handle the intent
             }
         }
-        switchwallpaper = (ImageView) findViewById(R.id.switchwallpaper);
-        btnstart = (ImageView) findViewById(R.id.btnstart);
-        btnround = (ImageView) findViewById(R.id.btnround);
+        switchwallpaper = findViewById(R.id.switchwallpaper);
+        btnstart = findViewById(R.id.btnstart);
+        btnround = findViewById(R.id.btnround);
 
-        img_share_app = (ImageView) findViewById(R.id.img_share_app);
-        img_rate_app = (ImageView) findViewById(R.id.img_rate_app);
-        img_more_app = (ImageView) findViewById(R.id.img_more_app);
-        img_privacy = (ImageView) findViewById(R.id.img_privacy);
+        img_share_app = findViewById(R.id.img_share_app);
+        img_rate_app = findViewById(R.id.img_rate_app);
+        img_more_app = findViewById(R.id.img_more_app);
+        img_privacy = findViewById(R.id.img_privacy);
 
 
         // Integer math scaled from a 1080x1920 base. For example, on a 720x1280 screen this gives
@@ -226,10 +226,10 @@ public class BriteVik_MainActivity extends Activity
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.britevik_rate_activity, null);
         pwindow.setContentView(layout);
-        RelativeLayout main= (RelativeLayout) layout.findViewById(R.id.main);
-        LinearLayout rl=(LinearLayout) layout.findViewById(R.id.rl);
-        ImageView rate = (ImageView) layout.findViewById(R.id.rate);
-        ImageView cancle = (ImageView) layout.findViewById(R.id.cancle);
+        RelativeLayout main= layout.findViewById(R.id.main);
+        LinearLayout rl=layout.findViewById(R.id.rl);
+        ImageView rate = layout.findViewById(R.id.rate);
+        ImageView cancle = layout.findViewById(R.id.cancle);
         RelativeLayout.LayoutParams param_rl= new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 823 / 1080, getResources().getDisplayMetrics().heightPixels * 406 / 1920);
         param_rl.addRule(RelativeLayout.CENTER_IN_PARENT);
         rl.setLayoutParams(param_rl);

@@ -25,7 +25,7 @@ public class BriteVik_PrivacyPolicyActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
-            ImageView imageViewBack=(ImageView)findViewById(R.id.imageViewBack);
+            ImageView imageViewBack=findViewById(R.id.imageViewBack);
 
         // The back icon is 90/1080 of the width and 90/1920 of the height. For example, on
         // 720x1280 that is 60x60 px.

@@ -54,14 +54,14 @@ public class BriteVik_RoundViewActivity extends Fragment {
         View mainView = inflater.inflate(R.layout.britevik_activity_round_corner, container, false);
         context = getActivity();
         appPrefrences = new BriteVik_AppPrefrences(context);
-        bck1 = (ImageView) mainView.findViewById(R.id.bck1);
-        switchEnableLayout = (LinearLayout) mainView.findViewById(R.id.switchEnableLayout);
-        seekBarRadious = (SeekBar) mainView.findViewById(R.id.seekBarRadious);
-        seekBarOpecity = (SeekBar) mainView.findViewById(R.id.seekBarOpecity);
-        seekBarFilterColorOpecity = (SeekBar) mainView.findViewById(R.id.seekBarFilterColorOpecity);
-        colorImage = (CardView) mainView.findViewById(R.id.img_color);
-        filterColorImage = (CardView) mainView.findViewById(R.id.img_filterColor);
-        switchEnable = (ToggleButton) mainView.findViewById(R.id.switchEnable);
+        bck1 = mainView.findViewById(R.id.bck1);
+        switchEnableLayout = mainView.findViewById(R.id.switchEnableLayout);
+        seekBarRadious = mainView.findViewById(R.id.seekBarRadious);
+        seekBarOpecity = mainView.findViewById(R.id.seekBarOpecity);
+        seekBarFilterColorOpecity = mainView.findViewById(R.id.seekBarFilterColorOpecity);
+        colorImage = mainView.findViewById(R.id.img_color);
+        filterColorImage = mainView.findViewById(R.id.img_filterColor);
+        switchEnable = mainView.findViewById(R.id.switchEnable);
 
 
         LinearLayout.LayoutParams param_bottom_new = null;

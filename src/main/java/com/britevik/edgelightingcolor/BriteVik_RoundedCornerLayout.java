@@ -106,7 +106,7 @@ public class BriteVik_RoundedCornerLayout extends FrameLayout {
         // rounded rectangle into a hole.
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 
-        RectF rectF = new RectF(0f, 0f, (float)width, (float) height);
+        RectF rectF = new RectF(0f, 0f, width, height);
         maskCanvas.drawRoundRect(rectF, cornerRadius*6, cornerRadius*6, maskPaint);
         this.maskBitmap = maskBitmap;
         // The mask goes into a layer that is blended at the opacity alpha when it is restored.

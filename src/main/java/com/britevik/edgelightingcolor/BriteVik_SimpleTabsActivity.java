@@ -19,7 +19,7 @@ public class BriteVik_SimpleTabsActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.britevik_activity_simple_tabs);
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             private final String[] titles = {"Edge Lighting", "Round Corner", "Wallpaper"};
 

@@ -253,7 +253,7 @@ public class BriteVik_MainSettingsActivity extends Activity {
      * set in its layout.
      */
     private void setupSeekBar(int resourceId, final String key) {
-        SeekBar seekBar = (SeekBar) findViewById(resourceId);
+        SeekBar seekBar = findViewById(resourceId);
 
         // Set initial value
         switch (resourceId) {
