@@ -38,8 +38,7 @@ public class BriteVik_PackageListAdapter extends RecyclerView.Adapter<BriteVik_P
     @NonNull
     @Override
     public PackageListHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        PackageListHolder holder = new PackageListHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.britevik_list_holder, parent, false));
-        return holder;
+        return new PackageListHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.britevik_list_holder, parent, false));
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)

@@ -168,8 +168,7 @@ public class BriteVik_EdgeLightingView extends View implements ValueAnimator.Ani
 
         int[] screenSize = BriteVik_ScreenDisplay.getScreenSize(getContext());
         displayMetrics = this.getResources().getDisplayMetrics();
-        int currentOrientation = this.getResources().getConfiguration().orientation;
-        orientation=currentOrientation;
+        orientation=this.getResources().getConfiguration().orientation;
         setMeasuredDimension(screenSize[0], screenSize[1]);
         // The animator is shared with the caller, so onDetachedFromWindow takes the listeners
         // added here off it again.
@@ -298,8 +297,7 @@ public class BriteVik_EdgeLightingView extends View implements ValueAnimator.Ani
                 hsvValues[0] = animation.getAnimatedFraction() * 300;
                 hsvValues[1] = 1.0f;
                 hsvValues[2] = 1.0f;
-                int HSVToColor = Color.HSVToColor(hsvValues);
-                currentLightingColor = HSVToColor;
+                currentLightingColor = Color.HSVToColor(hsvValues);
             } else {
                 int startColor = lightingColor;
                 int accentColor = ContextCompat.getColor(context, R.color.colorAccent);
@@ -313,8 +311,7 @@ public class BriteVik_EdgeLightingView extends View implements ValueAnimator.Ani
             }
 
             borderDrawable.setStroke(currentStrokeWidth, withAlpha(currentLightingColor, alphaColor));
-            // Shape 0 is GradientDrawable.RECTANGLE.
-            borderDrawable.setShape((int) 0);
+            borderDrawable.setShape(GradientDrawable.RECTANGLE);
             this.setBackground(borderDrawable);
 
         }

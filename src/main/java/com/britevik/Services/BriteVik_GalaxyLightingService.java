@@ -76,7 +76,7 @@ public class BriteVik_GalaxyLightingService extends Service {
     boolean edgeLightingViewAdded = false;
     NotificationManager mNotificationManager;
     Notification notification;
-    android.support.v4.app.NotificationCompat.Builder builder;
+    NotificationCompat.Builder builder;
     CharSequence name="Channel name";
     NotificationCompat.Builder notificationBuilder;
 
@@ -123,7 +123,7 @@ public class BriteVik_GalaxyLightingService extends Service {
             // Before API 26 the channel id passed to the builder is ignored. The same notification
             // id is both posted and used for startForeground, so only one entry appears.
             mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            builder = new android.support.v4.app.NotificationCompat.Builder(this, CHANNEL_ID);
+            builder = new NotificationCompat.Builder(this, CHANNEL_ID);
             builder.setContentTitle("Edge Lighting")
                     .setContentText("")
                     .setSmallIcon(R.mipmap.ic_launcher)
@@ -577,7 +577,6 @@ public class BriteVik_GalaxyLightingService extends Service {
      */
     public static boolean isKeyguardLocked(Context context) {
         KeyguardManager kgm = (KeyguardManager) context.getSystemService(KEYGUARD_SERVICE);
-        new StringBuilder().append("isLockScreen :").append(kgm.inKeyguardRestrictedInputMode());
         return kgm.inKeyguardRestrictedInputMode();
     }
 
@@ -608,7 +607,6 @@ public class BriteVik_GalaxyLightingService extends Service {
         }
         arrayScreen[0] = width;
         arrayScreen[1] = height;
-        new StringBuilder(" arrScreen[0] ").append(arrayScreen[0]).append("  arrScreen[1]: ").append(arrayScreen[1]);
         return arrayScreen;
     }
 
@@ -639,7 +637,6 @@ public class BriteVik_GalaxyLightingService extends Service {
         Resources res = context.getResources();
         int resourceId = res.getIdentifier("navigation_bar_height", "dimen", "android");
         if (resourceId > 0 && hasNavigationBar(res)) {
-            new StringBuilder("getNavigationBarHeight = ").append(res.getDimensionPixelSize(resourceId));
             return res.getDimensionPixelSize(resourceId);
         } else {
             return 0;

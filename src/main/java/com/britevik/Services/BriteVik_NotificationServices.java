@@ -65,7 +65,6 @@ public class BriteVik_NotificationServices extends NotificationListenerService {
     @SuppressLint("NewApi")
     @Override
     public void onNotificationPosted(StatusBarNotification statusBarNotification) {
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         onNotificationRemoved(statusBarNotification);
         statusBarNotifications.add(statusBarNotification);
 

@@ -36,7 +36,7 @@ public class BriteVik_AppPrefrences {
      * Defaults to black until a value is set.
      */
     public final int key_color_round() {
-        return preferences.getInt("key_color_round", android.graphics.Color.BLACK);
+        return preferences.getInt("key_color_round", Color.BLACK);
     }
 
     public final void set_key_color_round(int value) {
@@ -45,7 +45,7 @@ public class BriteVik_AppPrefrences {
     }
 
     public final int key_color_screen_round() {
-        return preferences.getInt("key_color_screen_round", android.graphics.Color.RED);
+        return preferences.getInt("key_color_screen_round", Color.RED);
     }
 
     public final void set_key_color_screen_round(int value) {
@@ -175,7 +175,7 @@ public class BriteVik_AppPrefrences {
      * uses the "_2" key and defaults to blue.
      */
     public final int key_edge_color1() {
-        return preferences.getInt("key_current_edge_color", android.graphics.Color.RED);
+        return preferences.getInt("key_current_edge_color", Color.RED);
     }
 
     public final int key_edge_color2() {

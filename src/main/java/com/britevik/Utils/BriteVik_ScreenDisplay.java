@@ -87,7 +87,6 @@ public class BriteVik_ScreenDisplay {
             result[1] = display.getHeight();
         }
 
-        new StringBuilder(" arrScreen[0] ").append(result[0]).append("  arrScreen[1]: ").append(result[1]);
         return result;
     }
 
@@ -126,7 +125,6 @@ public class BriteVik_ScreenDisplay {
         if (resourceId > 0) {
             if (hasNavigationBar(resources)) {
                 mNavigationBarHeight = resources.getDimensionPixelSize(resourceId);
-                new StringBuilder("getNavigationBarHeight = ").append(mNavigationBarHeight);
             }
         }
 

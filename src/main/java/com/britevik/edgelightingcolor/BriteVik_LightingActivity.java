@@ -69,8 +69,7 @@ public class BriteVik_LightingActivity extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View rootView;
-        rootView = inflater.inflate(R.layout.britevik_activity_lighting, container, false);
+        View rootView = inflater.inflate(R.layout.britevik_activity_lighting, container, false);
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         sharedpreferences = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
@@ -158,10 +157,6 @@ public class BriteVik_LightingActivity extends Fragment {
         seekBarThickness.setProgress(appPrefrences.key_current_edge_thick());
         switchEnable.setChecked(appPrefrences.edge_switch_enable());
         switchMixColor.setChecked(appPrefrences.key_edge_mix_color());
-
-        SharedPreferences sharedCheck = getActivity().getSharedPreferences("checkbox", Context.MODE_PRIVATE);
-        sharedCheck.getBoolean("isLogin",false);
-
 
         SharedPreferences sharedPrefNofication = getActivity().getSharedPreferences("enablen", Context.MODE_PRIVATE);
         switchEnableNotification.setChecked(sharedPrefNofication.getBoolean("enablen", false));
@@ -488,7 +483,7 @@ public class BriteVik_LightingActivity extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // 505: if notification access was not granted, both dependent switches and their saved
         // flags are cleared.
-        if (requestCode == 505) {
+        if (requestCode == BriteVik_AppConstant.NOTIFICATION_ACCESS_CODE1) {
             if (!BriteVik_AppConstant.checkNotificationAccess(getActivity())) {
                 switchEnableNotification.setChecked(false);
                 switchEnableCall.setChecked(false);
@@ -499,7 +494,7 @@ public class BriteVik_LightingActivity extends Fragment {
 
         // 501 is shared by the call and notification paths. isNotication records which switch last
         // asked, so the right one is set from the access check.
-        if (requestCode == 501) {
+        if (requestCode == BriteVik_AppConstant.NOTIFICATION_ACCESS_CODE) {
             if (isNotication) {
                 if (BriteVik_AppConstant.checkNotificationAccess(getActivity())) {
                     switchEnableNotification.setChecked(true);

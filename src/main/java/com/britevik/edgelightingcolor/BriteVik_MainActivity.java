@@ -237,22 +237,19 @@ public class BriteVik_MainActivity extends Activity
         // The scale by 1080/1080 cancels out, so this tests for a width of exactly 1080 px. In
         // that case the height is fixed at 1920 instead of the real height.
         if (getResources().getDisplayMetrics().widthPixels * 1080 / 1080 == 1080) {
-            LinearLayout.LayoutParams param_bottom_new = null;
-            param_bottom_new = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 1080 / 1080, 1920);
+            LinearLayout.LayoutParams param_bottom_new = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 1080 / 1080, 1920);
             main.setLayoutParams(param_bottom_new);
         }
         else if (getResources().getDisplayMetrics().heightPixels > 1280) {
 
-            LinearLayout.LayoutParams param_bottom_new = null;
             // Taller screens lose 60 px. The *1920/1920 scale does not change the value.
-            param_bottom_new = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 1080 / 1080, (getResources().getDisplayMetrics().heightPixels - 60) * 1920 / 1920);
+            LinearLayout.LayoutParams param_bottom_new = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 1080 / 1080, (getResources().getDisplayMetrics().heightPixels - 60) * 1920 / 1920);
             main.setLayoutParams(param_bottom_new);
 
         }
         else {
 
-            LinearLayout.LayoutParams param_bottom_new = null;
-            param_bottom_new = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 1080 / 1080,  getResources().getDisplayMetrics().heightPixels * 1920 / 1920);
+            LinearLayout.LayoutParams param_bottom_new = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 1080 / 1080,  getResources().getDisplayMetrics().heightPixels * 1920 / 1920);
             main.setLayoutParams(param_bottom_new);
         }
         // param_text1 is built but never applied to a view.

@@ -64,8 +64,7 @@ public class BriteVik_RoundViewActivity extends Fragment {
         switchEnable = mainView.findViewById(R.id.switchEnable);
 
 
-        LinearLayout.LayoutParams param_bottom_new = null;
-        param_bottom_new = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 101 / 1080, getResources().getDisplayMetrics().heightPixels * 58 / 1920);
+        LinearLayout.LayoutParams param_bottom_new = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 101 / 1080, getResources().getDisplayMetrics().heightPixels * 58 / 1920);
 
         param_bottom_new.setMargins(5, 5, 5, 5);
 

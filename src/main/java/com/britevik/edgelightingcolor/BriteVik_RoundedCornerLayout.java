@@ -86,15 +86,12 @@ public class BriteVik_RoundedCornerLayout extends FrameLayout {
     @SuppressLint("WrongConstant")
     public void draw(Canvas canvas) {
         Log.i("draw", "draw: ");
-        Canvas maskCanvas = null;
-        new StringBuilder(" draw width: ").append(canvas.getWidth()).append(" height: ").append(canvas.getHeight());
         // Children are drawn first so that the mask drawn below lands on top of them.
         super.draw(canvas);
         int width = canvas.getWidth();
         int height = canvas.getHeight();
-        Bitmap maskBitmap;
-        maskBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        maskCanvas = new Canvas(maskBitmap );
+        Bitmap maskBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas maskCanvas = new Canvas(maskBitmap );
 
 
         Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -1,7 +1,6 @@
 package com.britevik.wallpaperset;
 
 import android.Manifest;
-import android.animation.AnimatorSet;
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
 import android.app.AlertDialog;
@@ -11,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -20,6 +20,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Button;
 import android.widget.Toast;
@@ -50,10 +51,10 @@ public class BriteVik_Wallpaper_MainActivity extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.britevik_wallpaprer_main, container, false);
         // fullscreen
-        (getActivity()).getWindow().setFlags(1024, 1024);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.waitingForWallpaper = false;
         // keep screen on
-        (getActivity()).getWindow().addFlags(128);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         this.editor = pref.edit();
         Start = view.findViewById(R.id.startt);
@@ -73,10 +74,9 @@ public class BriteVik_Wallpaper_MainActivity extends Fragment {
         // getWallpaperInfo() is null for a static wallpaper, so null counts as "not ours" too.
         if (manager.getWallpaperInfo() == null || !manager.getWallpaperInfo().getPackageName().equals(getActivity().getPackageName())) {
             this.waitingForWallpaper = true;
-            new AnimatorSet();
             // Fades the window background from transparent to opaque black; the animator is built
             // but never started here, so it has no visible effect.
-            ObjectAnimator anim = ObjectAnimator.ofObject(getActivity().getWindow().getDecorView(), "backgroundColor", new ArgbEvaluator(), 0, -16777216);
+            ObjectAnimator anim = ObjectAnimator.ofObject(getActivity().getWindow().getDecorView(), "backgroundColor", new ArgbEvaluator(), 0, Color.BLACK);
             anim.setInterpolator(new DecelerateInterpolator());
             anim.setStartDelay(300);
             anim.setDuration(1000);
@@ -127,7 +127,7 @@ public class BriteVik_Wallpaper_MainActivity extends Fragment {
      * Allow listener reads the fields at click time, so they must be set before show().
      */
     public void deviceCheck() {
-        String manufacturer = android.os.Build.MANUFACTURER;
+        String manufacturer = Build.MANUFACTURER;
         AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
         builder1.setTitle(TITLE);
         builder1.setMessage(
