@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Job 9: the app list that the edge-lighting tab's notification row opens. */
+/** The app list that the edge-lighting tab's notification row opens. */
 @RunWith(RobolectricTestRunner.class)
 public class AppListTest {
 

@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job 8: the edge-lighting tab, and the overlay that the lighting service puts up from it. */
+/** The edge-lighting tab, and the overlay that the lighting service puts up from it. */
 @RunWith(RobolectricTestRunner.class)
 public class EdgeLightingTest {
     private final BriteVik_AppPrefrences preferences = new BriteVik_AppPrefrences(app());

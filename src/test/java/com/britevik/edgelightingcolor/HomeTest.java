@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSettings;
 
-/** Jobs 1 to 7: the home screen and the screens it opens. */
+/** The home screen and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

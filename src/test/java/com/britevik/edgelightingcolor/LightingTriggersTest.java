@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.util.Collections;
 
-/** Jobs 10, 11, 13 and 14: what lights the edges, package tracking, and boot. */
+/** What lights the edges, package tracking, and boot. */
 @RunWith(RobolectricTestRunner.class)
 public class LightingTriggersTest {
     private final BriteVik_AppPrefrences preferences = new BriteVik_AppPrefrences(app());

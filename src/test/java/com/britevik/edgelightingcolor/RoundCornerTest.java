@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowSettings;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job 12: the round-corner tab, and the corner overlay that the lighting service puts up from it. */
+/** The round-corner tab, and the corner overlay that the lighting service puts up from it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoundCornerTest {

@@ -55,7 +55,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** Jobs 15 to 18: the wallpaper tab, the live wallpaper, its settings and the icon rows. */
+/** The wallpaper tab, the live wallpaper, its settings and the icon rows. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperTest {
