@@ -51,9 +51,9 @@ public class BriteVik_PackageListAdapter extends RecyclerView.Adapter<BriteVik_P
         holder.appIcon.setBackground(packagesModel.appIcon);
         // The tag is cleared before the drawable is set and restored to "Checked" after; the tag
         // is set whatever the status.
-        holder.switchCompatClick.setTag(null);
-        holder.switchCompatClick.setBackgroundResource(packagesModel.status==0?R.drawable.check:R.drawable.uncheck);
-        holder.switchCompatClick.setTag("Checked");
+        holder.switchClick.setTag(null);
+        holder.switchClick.setBackgroundResource(packagesModel.status==0?R.drawable.check:R.drawable.uncheck);
+        holder.switchClick.setTag("Checked");
     }
 
     @Override
@@ -65,14 +65,14 @@ public class BriteVik_PackageListAdapter extends RecyclerView.Adapter<BriteVik_P
     public class PackageListHolder extends RecyclerView.ViewHolder {
         ImageView appIcon;
         TextView appName;
-        ImageView switchCompatClick;
+        ImageView switchClick;
 
         public PackageListHolder(@NonNull View itemView) {
             super(itemView);
             appIcon = itemView.findViewById(R.id.appIcon);
             appName = itemView.findViewById(R.id.appName);
-            switchCompatClick = itemView.findViewById(R.id.switchClick);
-            switchCompatClick.setOnClickListener(new View.OnClickListener() {
+            switchClick = itemView.findViewById(R.id.switchClick);
+            switchClick.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The position is read at click time, so the row can move or be recycled
@@ -97,7 +97,7 @@ public class BriteVik_PackageListAdapter extends RecyclerView.Adapter<BriteVik_P
 
                         packagesModelsList.set(getAdapterPosition(), packagesModel);
                         notifyItemChanged(getAdapterPosition());
-                        switchCompatClick.setBackgroundResource(packagesModel.status==0?R.drawable.check:R.drawable.uncheck);
+                        switchClick.setBackgroundResource(packagesModel.status==0?R.drawable.check:R.drawable.uncheck);
 
 
                     }

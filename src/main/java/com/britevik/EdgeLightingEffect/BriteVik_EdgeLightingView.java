@@ -299,14 +299,13 @@ public class BriteVik_EdgeLightingView extends View implements ValueAnimator.Ani
                 hsvValues[2] = 1.0f;
                 currentLightingColor = Color.HSVToColor(hsvValues);
             } else {
-                int startColor = lightingColor;
                 int accentColor = ContextCompat.getColor(context, R.color.colorAccent);
                 float ratio = animation.getAnimatedFraction();
                 // Blends linearly from the lighting colour to colorAccent over the cycle, so at
                 // 0.25 a channel is three parts lighting colour and one part accent.
-                int r = (int) (Color.red(startColor) * (1 - ratio) + Color.red(accentColor) * ratio);
-                int g = (int) (Color.green(startColor) * (1 - ratio) + Color.green(accentColor) * ratio);
-                int b = (int) (Color.blue(startColor) * (1 - ratio) + Color.blue(accentColor) * ratio);
+                int r = (int) (Color.red(lightingColor) * (1 - ratio) + Color.red(accentColor) * ratio);
+                int g = (int) (Color.green(lightingColor) * (1 - ratio) + Color.green(accentColor) * ratio);
+                int b = (int) (Color.blue(lightingColor) * (1 - ratio) + Color.blue(accentColor) * ratio);
                 currentLightingColor = Color.rgb(r, g, b);
             }
 
