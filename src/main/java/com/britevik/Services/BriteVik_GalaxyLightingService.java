@@ -129,8 +129,7 @@ public class BriteVik_GalaxyLightingService extends Service {
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setPriority(Notification.PRIORITY_LOW);
             mNotificationManager.notify(NOTIFICATION_ID, builder.build());
-            Notification notification = builder.build();
-            startForeground(NOTIFICATION_ID, notification);
+            startForeground(NOTIFICATION_ID, builder.build());
         }
     }
 
